@@ -1,0 +1,9 @@
+package com.belnovo.overseas.sdk.net;
+
+import java.io.IOException;
+
+public interface RequestListener {
+	
+	void onComplete(String result);
+	void onIOException(IOException e,Exception ex);
+}

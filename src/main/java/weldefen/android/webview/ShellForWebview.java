@@ -1,0 +1,37 @@
+package weldefen.android.webview;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import weldefen.android.bean.util.RUtils;
+
+public class ShellForWebview extends Activity{
+	private WebView webview;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(RUtils.getLayoutId("payweb"));
+		String myurl = getIntent().getStringExtra("url");
+		String params=getIntent().getStringExtra("params");
+		// initView must run before initDate because it assigns the webview that initDate uses.
+		initView();
+		initDate(myurl,params);
+		initListener();
+	
+	}
+	private void initListener() {
+		
+	}
+	private void initDate(String myurl,String params) {
+		
+		// JavaScript is turned on before loading the "url" extra.
+		webview.getSettings().setJavaScriptEnabled(true);
+		webview.loadUrl(myurl);
+	}
+	private void initView() {
+		webview=(WebView) findViewById(RUtils.getViewId("payweb"));
+	}
+	
+
+}
