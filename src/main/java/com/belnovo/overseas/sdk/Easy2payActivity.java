@@ -83,6 +83,10 @@ public class Easy2payActivity extends Activity implements Easy2PayListener {
 	}
 
 
+	public void buyClick(View v) {
+		makePurchase(getPtxid(), getUserId_2(), easy2pay_pay_method_id);
+	}
+
 	private void makePurchase(String ptxid, String userId, String priceId) {
 	       Log.w("Easy2Pay", "Easy2Pay is initializing ("+ptxid+", "+userId+", "+priceId+") ...");
 	       e2p.purchase(ptxid, userId, priceId);

@@ -2,6 +2,7 @@ package com.belnovo.overseas.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -18,6 +19,14 @@ public class GooglePayActivity extends Activity{
 	private Button clickButton;
 	IabHelper mHelper;
 	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(MResource.getIdByName(this, "layout", "googlepay_activity"));
+		buyButton = (Button) findViewById(MResource.getIdByName(this, "id", "buyButton"));
+		clickButton = (Button) findViewById(MResource.getIdByName(this, "id", "clickButton"));
+	}
+
 	@Override
 	protected void onStart() {		
 		super.onStart();

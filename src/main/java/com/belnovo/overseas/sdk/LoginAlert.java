@@ -158,7 +158,7 @@ public class LoginAlert extends Activity {
 		});
 
         //获取上次登陆账号和密码
-        lastLoginAccount = splastLoginInfo.getString("name", "");
+        lastLoginAccount = splastLoginInfo.getString("account", "");
         String threeDesPWD = splastLoginInfo.getString("password", "");
         lastLoginPWD = LqSDK_3DesKey.DES3_Decrypt(threeDesPWD);
         //显示上次登录账号密码
@@ -292,7 +292,7 @@ public class LoginAlert extends Activity {
 	        dia.onWindowAttributesChanged(lp);
 	}
 	
-	public static synchronized Handler getMainThreadHandler() {
+	public synchronized Handler getMainThreadHandler() {
 		if (null == mUiThreadHandler) {
 			mUiThreadHandler = new Handler(Looper.getMainLooper());
 		}

@@ -134,7 +134,7 @@ public void setOnClick(){
 												MODE_PRIVATE);
 										SharedPreferences.Editor lastEditor = splastLoginInfo.edit();
 										lastEditor.clear();
-										lastEditor.putString("name",Users.getLogin_userName());
+										lastEditor.putString("account",Users.getLogin_userName());
 										lastEditor.putString("password", LqSDK_3DesKey.DES3_encrypt(newPwd.getText().toString()));
 										lastEditor.commit();
 										Activity mContext =(Activity) ModifyPwdActivity.mContext;

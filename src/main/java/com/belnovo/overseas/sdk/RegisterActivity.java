@@ -287,7 +287,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 				}
 			}else{
 	    		Activity ac = (Activity) _context;
-	    		updateUi(response, RegisterActivity.this, autoCheckBox, state);
+	    		updateUi(response, RegisterActivity.this, CBStatus, state);
 	    		
 			}
 		} catch (JSONException e) {

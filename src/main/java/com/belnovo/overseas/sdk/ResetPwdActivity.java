@@ -154,7 +154,7 @@ public class ResetPwdActivity extends Activity implements BelnovoSDKInterface {
 										Editor lastEditor = splastLoginInfo
 												.edit();
 										lastEditor.clear();
-										lastEditor.putString("name", UserName);
+										lastEditor.putString("account", UserName);
 										lastEditor.putString("password",
 												LqSDK_3DesKey
 														.DES3_encrypt(newPWD));

@@ -1,0 +1,6 @@
+// Stand-in for the Google Play services interface com.google.android.gms.common.api.ResultCallback.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R> {
+	void onResult(R result);
+}
