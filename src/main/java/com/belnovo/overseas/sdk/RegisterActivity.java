@@ -287,7 +287,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 				}
 			}else{
 	    		Activity ac = (Activity) _context;
-	    		updateUi(response, RegisterActivity.this, CBStatus, state);
+	    		updateUi(response, RegisterActivity.this, CBStatus, new JSONObject(response).optString("state"));
 	    		
 			}
 		} catch (JSONException e) {
@@ -335,6 +335,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 								String sid = jo.optString("sid");
 								String app_id = jo.optString("app_id");
 	    						String code = jo.optString("code");
+								HttpUtil.belnoVo_AnalyticalLoginData(response, _context);
 								toastText = _context.getResources().getString(
 										MResource.getIdByName(_context, "string", "toast_login_success"));
 								Toast.makeText(_context, toastText, 1000).show();

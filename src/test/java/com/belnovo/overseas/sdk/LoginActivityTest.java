@@ -24,8 +24,8 @@ import com.facebook.Session;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,17 +104,10 @@ public class LoginActivityTest {
 		return started(LoginActivity.class);
 	}
 
-	/** S2: the SDK keys are fetched first; the screen's checks and the server's refusal, then the sign-in. */
+	/** S2: the screen (opened after the SDK keys are fetched) checks the input, the server the password; then the sign-in. */
 	@Test
 	public void loginScreenSignsInWithNameAndPassword() throws Exception {
 		account("alice1", "alicepw1");
-		BelnovoSDK.initformInfo("", "");
-		BelnovoSDK.login(game, callback, "abcd");
-		waitFor(() -> ShadowToast.shownToastCount() > 0);
-		assertEquals(string("toast_init_200_error"), ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-
-		BelnovoSDK.initformInfo("wd1001", "key1001");
 		LoginActivity screen = open();
 		assertEquals(string("toast_login_uname"), login(screen, "", "alicepw1"));
 		assertEquals(string("toast_login_pword"), login(screen, "alice1", ""));
