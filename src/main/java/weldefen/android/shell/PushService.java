@@ -19,6 +19,7 @@ import weldefen.android.sdk.web.HHttpConnection;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -44,6 +45,8 @@ public class PushService extends Service {
 
 	private Notification notification;
 
+	private List<Timer> timers = Collections.synchronizedList(new ArrayList<Timer>());
+
 	@Override
 	public void onCreate() {
 		Log.i(TAG, "Service start...");
@@ -51,6 +54,16 @@ public class PushService extends Service {
 		myThread = new MyThread();
 		myThread.start();
 		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		synchronized (timers) {
+			for (Timer timer : timers) {
+				timer.cancel();
+			}
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -144,6 +157,7 @@ public class PushService extends Service {
 
 					// Each entry gets its own Timer, and so its own background thread.
 					Timer timer = new Timer();
+					timers.add(timer);
 					Log.i("pushinfo", "pushtitle:" + pushTitle
 							+ ",pushContent:" + pushContent + ",pushtime:"
 							+ pushDate);
@@ -153,6 +167,7 @@ public class PushService extends Service {
 							pushDate, 24 * 60 * 60 * 1000);
 				}
 			} catch (Exception e) {
+				Log.e(TAG, "push schedule not set", e);
 			}
 		}
 	}

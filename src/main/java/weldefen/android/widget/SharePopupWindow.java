@@ -126,7 +126,7 @@ public class SharePopupWindow extends PopupWindow {
 					Intent intent;
 					intent = new Intent(mainActivity,
 							Class.forName(MetaData.WechatActivity));
-					intent.putExtra("action", 1);
+					intent.putExtra("action", 2);
 					intent.putExtra("picture", picture);
 					intent.putExtra("url", url);
 					intent.putExtra("title", title);

@@ -101,6 +101,7 @@ public class ShellActivityTest {
 			assertFalse(sheet.isShowing());
 			Intent share = shadowOf(activity).getNextStartedActivity();
 			assertEquals("weldefen.android.share.WechatShareActivity", share.getComponent().getClassName());
+			assertEquals(button == R.id.hl_share_wechat_friend ? 1 : 2, share.getIntExtra("action", 0));
 			assertEquals("pic.png", share.getStringExtra("picture"));
 			assertEquals("http://127.0.0.1:8790/game", share.getStringExtra("url"));
 			assertEquals("Join me", share.getStringExtra("title"));

@@ -4,9 +4,8 @@ import android.util.Log;
 
 public class LqDebug {
    
-   private static boolean canDebug;
+   private static boolean canDebug = true;
    public static void debug(String Tag,String dbgInfo){
-      setDebugFlag(true);
 	  if(canDebug){
 		  Log.i(Tag, dbgInfo);
 	  }

@@ -574,7 +574,7 @@ public class BelnovoInternal {
 					return;
 				}else{
 						if(AnalyticalLoginData.size() <= 0){
-						Toast.makeText(_context, Users.getLogin_Error(), 1).show();
+						mhandler.obtainMessage(2).sendToTarget();
 						Users.setLoginResult(false);
 					}else{
 						

@@ -120,6 +120,9 @@ public class BindEmailActivity extends Activity {
 												@Override
 												public void run() {
 													cusProcessDialog.dismiss();
+													Toast.makeText(BindEmailActivity.this, getResources().getString(
+															MResource.getIdByName(getApplication(), "string", "toast_login_error")),
+															Toast.LENGTH_LONG).show();
 												}
 											});						
 										}

@@ -113,8 +113,7 @@ public class Easy2payActivity extends Activity implements Easy2PayListener {
 
 	@Override
 	public void onError(final String ptxId, final String userId, final String txId, final int errCode, final String description) {
-		// Only codes 301 to 306 show a dialog; any other error code is dropped without a message
-		// or log.
+		// Only codes 301 to 306 show a dialog; any other error code is only logged.
 		switch(errCode) {
 		case 301:
            handler.post(new Runnable() {
@@ -201,6 +200,8 @@ public class Easy2payActivity extends Activity implements Easy2PayListener {
 				}
 	        });
 	    break;
+	    default:
+	        Log.w("Easy2Pay", "onError(ptxId="+ptxId+", userId="+userId+", txId="+txId+");\n\nError("+errCode+") -- "+description);
 	    }		
 	}
 
@@ -221,7 +222,7 @@ public class Easy2payActivity extends Activity implements Easy2PayListener {
 	public void onPurchaseResult(final String ptxId, final String userId, final String txId,
                                  final String priceId, final int purchaseCode, final String description) {		
 		// The same dialog is shown for every purchase result, successful or not; purchaseCode is
-		// only displayed.
+		// only displayed. The game hears payFinish after each result.
 		handler.post(new Runnable() {
 			public void run() {
 				AlertDialog.Builder alert = new AlertDialog.Builder(context);
@@ -241,6 +242,7 @@ public class Easy2payActivity extends Activity implements Easy2PayListener {
 		  	 			.show();
 		  	
 		  	    Log.w("Easy2Pay", "onPurchaseResult(ptxId="+ptxId+", userId="+userId+", txId="+txId+", priceId="+priceId+", purchaseCode="+purchaseCode+", description="+description+");\n\n");
+		  	    listener.payFinish();
 			}
 	    });
 	}

@@ -46,8 +46,9 @@ public class FloatWindows implements BelnovoSDKInterface {
 	static String areaId, payMark, gameCenterUrl;
 	private static String oder_no_sku;
 	/**
-	 * ft_Long is true while the ball is attached. ft is set on a tap and cleared by hideView, and
-	 * closeFloatWindow reads it to decide whether to collapse first.
+	 * ft_Long is true while the ball is attached. ft is true while the row is open: set when a tap
+	 * opens it and cleared by hideView, and closeFloatWindow reads it to decide whether to collapse
+	 * first.
 	 */
 	static boolean ft_Long = false, ft;
 	public static ImageButton menubtn, online, closehide, gamecenter, bbs;
@@ -204,11 +205,9 @@ public class FloatWindows implements BelnovoSDKInterface {
 							// the finger moved. The ball has already snapped before the row opens
 							// at its y.
 							if (resultTime < 200) {
-								ft = true;
-							
-								// Shares lastClickTime with hideView. An accepted tap here makes
-								// any hideView call in the next 800 ms do nothing.
+								// A second tap within 800 ms of the last accepted one opens nothing.
 								if (!MyUtils.isFastDoubleClick()) {
+									ft = true;
 									LqDebug.debug( "======mPosition", mPosition + "");
 									// 显示放开后的图标
 									showViewOpen(context, mPosition,param_menu.y);
@@ -778,9 +777,8 @@ public class FloatWindows implements BelnovoSDKInterface {
 	 * 隐藏控件，
 	 */
 	public static void hideView() {
-		// Within 800 ms of the last accepted click nothing is removed and ft stays as it was. The
-		// button's own action still runs afterwards.
-		if (!MyUtils.isFastDoubleClick()) {
+		// Only an open row is removed. The button's own action still runs afterwards.
+		if (ft) {
 			if (question_sign == 1) {
 				mWindowManager.removeView(question);
 			}

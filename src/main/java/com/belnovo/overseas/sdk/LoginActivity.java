@@ -199,9 +199,10 @@ public class LoginActivity extends Activity implements OnClickListener,Connectio
 						// Signing in start
 						mConnectionProgressDialog.show();
 						signInWithGplus();
+					} else {
+						// onClick on GoogleSignIn Button
+						getProfileInformation(autoLoginCB.isChecked());
 					}
-					// onClick on GoogleSignIn Button
-					getProfileInformation(autoLoginCB.isChecked());
 				}else{		
 					toastText = getResources().getString(MResource.getIdByName(
 							getApplication(), "string", "google_login_error0"));
@@ -340,7 +341,6 @@ public class LoginActivity extends Activity implements OnClickListener,Connectio
 				
 				} else {
 					if (mPassword.equals("") || mPassword.length() == 0) {
-						sp.edit().putString(mUserName, LqSDK_3DesKey.DES3_encrypt(mPassword)).commit();
 						toastText = getResources().getString(MResource.getIdByName(
 								getApplication(), "string","toast_login_pword"));
 						Toast toast=Toast.makeText(LoginActivity.this, ""+toastText, Toast.LENGTH_SHORT);
@@ -526,8 +526,10 @@ public class LoginActivity extends Activity implements OnClickListener,Connectio
 		lastLoginAccount=splastLoginInfo.getString("account", "");
 		String threeDesPWD = splastLoginInfo.getString("password", "");
 		lastLoginPWD = LqSDK_3DesKey.DES3_Decrypt(threeDesPWD);
-		cardNumAuto.setText(lastLoginAccount);
-		mEditPwd.setText(lastLoginPWD);
+		if(flag==0){
+			cardNumAuto.setText(lastLoginAccount);
+			mEditPwd.setText(lastLoginPWD);
+		}
 		AppEventsLogger.newLogger(mContext).logEvent("fb_mobile_activate_app");
 	}
 
@@ -560,6 +562,7 @@ public class LoginActivity extends Activity implements OnClickListener,Connectio
 		LqDebug.debug("ZQSDK", "onConnectionFailed start");
 		if (!result.hasResolution()) {
 			LqDebug.debug("ZQSDK", "onConnectionFailed result not hasResolution");
+			mConnectionProgressDialog.dismiss();
 			GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), this,
 					0).show();
 			return;
@@ -597,6 +600,7 @@ public class LoginActivity extends Activity implements OnClickListener,Connectio
 	@Override
 	public void onConnected(Bundle arg0) {
 		LqDebug.debug("ZQSDK", "onConnected");
+		mConnectionProgressDialog.dismiss();
 	}
 	
 	private void updateUI_Go(boolean isSignedIn) {

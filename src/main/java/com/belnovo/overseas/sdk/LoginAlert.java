@@ -242,7 +242,6 @@ public class LoginAlert extends Activity {
                         toast.show();
 					}else if (mPassword.equals("")||mPassword.length()==0) {
 						//密码非空的判断
-						sp.edit().putString(mUserName, LqSDK_3DesKey.DES3_encrypt(mPassword)).commit();
 						toastText = fromWhere_Context.getResources().getString(MResource.getIdByName(fromWhere_Context, "string", "toast_login_pword"));
 					    Toast toast= Toast.makeText(fromWhere_Context,toastText,Toast.LENGTH_SHORT);
 					    toast.setMargin(0, (float)0.5);

@@ -114,8 +114,15 @@ public void setOnClick(){
 						new RequestListener() {
 							
 							public void onIOException(IOException e, Exception p) {
-								cusProcessDialog.dismiss();
 								LqDebug.debug("onIOException", "onIOException");
+								runOnUiThread(new Runnable() {
+									public void run() {
+										cusProcessDialog.dismiss();
+										Toast.makeText(ModifyPwdActivity.this, getResources().getString(
+												MResource.getIdByName(getApplication(), "string", "toast_login_error")),
+												Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 							
 							public void onComplete(String str) {
@@ -124,6 +131,11 @@ public void setOnClick(){
 									
 									public void run() {
 										cusProcessDialog.dismiss();
+										if (HttpUtil.isRefused(str)) {
+											Toast.makeText(ModifyPwdActivity.this, HttpUtil.getHttpErrorMsg(str),
+													Toast.LENGTH_LONG).show();
+											return;
+										}
 										sp.edit()
 												.putString(Users.getLogin_userName(),
 														LqSDK_3DesKey.DES3_encrypt(newPwd

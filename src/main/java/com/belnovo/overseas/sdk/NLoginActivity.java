@@ -64,7 +64,7 @@ public class NLoginActivity extends Activity implements View.OnClickListener,Goo
 				loginWV.setWebChromeClient(new WebChromeClient());
 				loginWV.setWebViewClient(new WebViewClient() {
 					public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					view.loadUrl("https://openapi.gameportal.example/user.php?r=usercenter/login");
+					view.loadUrl(url);
 					return true;
 					}
 					@Override

@@ -109,7 +109,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 		_Context = activity;
 		fromWhere = 2;
 		_needTabBar = needTabBar;
-		CBStatus = LoginActivity.autoLoginCB.isChecked();
+		CBStatus = autoCheckBox;
+		intent.putExtra("state", state);
         context.startActivity(intent);
 	}
 
@@ -124,6 +125,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 		atk = new AccessTokenKeeper(this);
+		state = getIntent().getStringExtra("state");
 
 		this.setContentView(MResource.getIdByName(this.getApplication(), "layout", "register_activity"));
 		SysApplication.getInstance().addActivity(this);
@@ -284,14 +286,17 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 				        	 Toast.makeText(_context, message, 1).show();
 				         }
 				    });
+				}else{
+					onIOException(null, null);
 				}
 			}else{
 	    		Activity ac = (Activity) _context;
-	    		updateUi(response, RegisterActivity.this, CBStatus, new JSONObject(response).optString("state"));
+	    		updateUi(response, RegisterActivity.this, CBStatus, state != null ? state : new JSONObject(response).optString("state"));
 	    		
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onIOException(null, e);
 		}
 	}
 	

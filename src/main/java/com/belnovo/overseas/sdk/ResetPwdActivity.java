@@ -136,6 +136,11 @@ public class ResetPwdActivity extends Activity implements BelnovoSDKInterface {
 									@Override
 									public void run() {
 										cusProcessDialog.dismiss();
+										if (HttpUtil.isRefused(response)) {
+											Toast.makeText(ResetPwdActivity.this, HttpUtil.getHttpErrorMsg(response),
+													Toast.LENGTH_LONG).show();
+											return;
+										}
 										Activity ac = (Activity) _context;
 										if (ac instanceof LoginActivity) {
 											ac.finish();
@@ -208,6 +213,15 @@ public class ResetPwdActivity extends Activity implements BelnovoSDKInterface {
 
 							@Override
 							public void onIOException(IOException e, Exception ex) {
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										cusProcessDialog.dismiss();
+										Toast.makeText(ResetPwdActivity.this, getResources().getString(
+												MResource.getIdByName(getApplication(), "string", "toast_login_error")),
+												Toast.LENGTH_LONG).show();
+									}
+								});
 							}
 						});
 

@@ -158,7 +158,6 @@ public class WebViewActivity extends Activity{
                         FILECHOOSER_RESULTCODE);
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg,
                                         String acceptType, String capture) {
 

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.belnovo.overseas.debug.LqDebug;
 import com.belnovo.overseas.open.R;
 import com.belnovo.overseas.sdk.util.AccessTokenKeeper;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -57,7 +59,7 @@ public class DemoActivityTest {
 		SdkTestSupport.started(LoginActivity.class);
 	}
 
-	/** S19: back asks before quitting and cancel keeps the game; the version name is the manifest's. */
+	/** S19: back asks before quitting and cancel keeps the game; the version name is the manifest's; debug lines can be turned off. */
 	@Test
 	public void backAsksBeforeQuittingAndVersionNameIsRead() {
 		DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
@@ -70,5 +72,13 @@ public class DemoActivityTest {
 		assertFalse(demo.isFinishing());
 
 		assertEquals("1.0", DemoActivity.getVersionCode(demo));
+
+		// the host can turn the SDK's debug lines off and on again
+		LqDebug.setDebugFlag(false);
+		demo.webviewFinish();
+		assertTrue(ShadowLog.getLogsForTag("webviewFinish").isEmpty());
+		LqDebug.setDebugFlag(true);
+		demo.webviewFinish();
+		assertEquals(1, ShadowLog.getLogsForTag("webviewFinish").size());
 	}
 }

@@ -113,6 +113,15 @@ public class FloatWindowsTest {
 			assertFalse(windows().contains(v));
 		}
 		assertTrue(windows().contains(ball));
+
+		// a row closed at once, then a second tap within 800 ms: nothing opens, the ball closes alone
+		tapBall();
+		FloatWindows.closehide.performClick();
+		assertFalse(windows().contains(FloatWindows.closehide));
+		touch(ball, MotionEvent.ACTION_DOWN, 2000, 2000, 10, 10);
+		touch(ball, MotionEvent.ACTION_UP, 2000, 2050, 10, 10);
+		assertFalse(windows().contains(FloatWindows.closehide));
+		assertFalse(FloatWindows.ft);
 		FloatWindows.closeFloatWindow();
 		assertFalse(windows().contains(ball));
 		assertFalse(FloatWindows.ft_Long);

@@ -211,6 +211,14 @@ public class LoginActivityTest {
 		screen.findViewById(R.id.fb_login_button).performClick();
 		assertNull(callback.account);
 
+		// the server's refusal comes back as its message
+		Session.setTestUser("", "No Id");
+		int toasts = ShadowToast.shownToastCount();
+		screen.findViewById(R.id.fb_login_button).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("The platform and its user id are required.", ShadowToast.getTextOfLatestToast());
+		assertNull(callback.account);
+
 		Session.setTestUser("4711", "Fay Book");
 		screen.findViewById(R.id.fb_login_button).performClick();
 		waitFor(() -> callback.account != null);

@@ -5,6 +5,8 @@ import static com.belnovo.overseas.sdk.SdkTestSupport.started;
 import static com.belnovo.overseas.sdk.SdkTestSupport.string;
 import static com.belnovo.overseas.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +105,33 @@ public class LostPasswordTest {
 		login.findViewById(R.id.login_button).performClick();
 		waitFor(Users::getLogin_Result);
 		assertEquals("alice1", Users.getLogin_userName());
+	}
+
+	/** A wrong code is refused and a server out of reach is told: the old password stays, the screen stays. */
+	@Test
+	public void refusedOrUnreachedResetKeepsTheOldPassword() throws Exception {
+		get(HttpUtil.belnoVo_GetRegisterURL(game, "carl11", "oldpass1", "oldpass1", "abcde", "", "", "1000"));
+		FindPwdActivity find = forgotPassword("carl11");
+		((TextView) find.findViewById(R.id.findpwd_code)).setText("x");
+		find.findViewById(R.id.findpwd_next).performClick();
+		ResetPwdActivity reset = started(ResetPwdActivity.class);
+		((TextView) reset.findViewById(R.id.newpwd)).setText("newpass1");
+		((TextView) reset.findViewById(R.id.re_newpwd)).setText("newpass1");
+		int refused = ShadowToast.shownToastCount();
+		reset.findViewById(R.id.changpwd).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > refused);
+		assertEquals("Wrong validation code.", ShadowToast.getTextOfLatestToast());
+		assertFalse(reset.isFinishing());
+		assertNull(game.getSharedPreferences("passwordFile", Context.MODE_PRIVATE).getString("carl11", null));
+
+		StubServer gone = StubServer.start(0);
+		gone.stop();
+		HttpUtil.HOST = gone.url();
+		int unreached = ShadowToast.shownToastCount();
+		reset.findViewById(R.id.changpwd).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > unreached);
+		assertEquals(string("toast_login_error"), ShadowToast.getTextOfLatestToast());
+		assertFalse(reset.cusProcessDialog.isShowing());
 	}
 
 	@Test

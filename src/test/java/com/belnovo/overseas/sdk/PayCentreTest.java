@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -67,6 +69,12 @@ public class PayCentreTest {
 		AlertDialog unpaid = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(unpaid.isShowing());
 		assertTrue(shadowOf(unpaid).getMessage().toString().contains("mobile country and network code"));
+		// with a mobile network the purchase comes back unpaid, and the game hears that the pay ended
+		shadowOf((TelephonyManager) easy2pay.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("52001");
+		easy2pay.findViewById(R.id.easy2pay_buy).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("purchaseCode = -1"));
+		assertEquals(2, callback.payFinish);
 		easy2pay.findViewById(R.id.per_gamecenterback).performClick();
 		assertTrue(easy2pay.isFinishing());
 		assertFalse(payAll.isFinishing());

@@ -5,6 +5,8 @@ import static com.belnovo.overseas.sdk.SdkTestSupport.started;
 import static com.belnovo.overseas.sdk.SdkTestSupport.string;
 import static com.belnovo.overseas.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -60,7 +62,16 @@ public class PersonalCentreTest {
 		newPwd.setText("ab");
 		modify.findViewById(R.id.modify_pwd_submit).performClick();
 		assertEquals(string("toast_reset_newpwd"), ShadowToast.getTextOfLatestToast());
+		// a wrong old password is refused: nothing is stored and the screen stays
+		oldPwd.setText("wrongpw1");
 		newPwd.setText("newpass1");
+		int toasts = ShadowToast.shownToastCount();
+		modify.findViewById(R.id.modify_pwd_submit).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("The old password is wrong.", ShadowToast.getTextOfLatestToast());
+		assertFalse(modify.isFinishing());
+		assertNull(game.getSharedPreferences("passwordFile", Context.MODE_PRIVATE).getString("carol1", null));
+		oldPwd.setText("oldpass1");
 		modify.findViewById(R.id.modify_pwd_submit).performClick();
 		waitFor(modify::isFinishing);
 		assertEquals(string("toast_modifypwd_success"), ShadowToast.getTextOfLatestToast());

@@ -6,6 +6,7 @@ import static com.belnovo.overseas.sdk.SdkTestSupport.started;
 import static com.belnovo.overseas.sdk.SdkTestSupport.string;
 import static com.belnovo.overseas.sdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.CheckBox;
 
 import com.belnovo.overseas.open.R;
 import com.belnovo.overseas.sdk.entity.Users;
+import com.belnovo.overseas.sdk.net.HttpUtil;
 
 import java.time.Duration;
 
@@ -107,6 +109,22 @@ public class RegisterActivityTest {
 		started(LoginActivity.class);
 		waitFor(() -> callback.account != null);
 		assertEquals("carol3", callback.account);
+	}
+
+	/** Started with its own state and auto-login: both reach the sign-in; a reply that is not JSON ends in the failure toast. */
+	@Test
+	public void registerKeepsTheCallersStateAndAutoLogin() throws Exception {
+		RegisterActivity.startMe(game, game, callback, false, true, "s-42");
+		RegisterActivity screen = started(RegisterActivity.class);
+		HttpUtil.HOST = server.url() + "/page/fan#"; // a page, not JSON
+		assertEquals(string("toast_reg_fail"), toastOf(screen, "erin55", "erinpw55", "erinpw55", true));
+		assertFalse(screen.cusProcessDialog_reg.isShowing());
+
+		HttpUtil.HOST = server.url();
+		registerNew(screen, "erin55", "erinpw55");
+		assertEquals("erin55", callback.account);
+		assertEquals("s-42", callback.state);
+		assertEquals("erin55", game.getSharedPreferences("autoLoginInfo", Context.MODE_PRIVATE).getString("account", ""));
 	}
 
 	/** From the login dialog: the new account is signed in and kept as the last account. */

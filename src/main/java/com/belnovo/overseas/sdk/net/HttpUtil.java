@@ -271,6 +271,15 @@ public class HttpUtil {
 		}
 	}
 
+	// 服务器拒绝,或回复不是JSON
+	public static boolean isRefused(String response) {
+		try {
+			return new JSONObject(response).optJSONObject("error") != null;
+		} catch (JSONException e) {
+			return true;
+		}
+	}
+
 	public static String getHttpErrorMsg(String response) {
 		try {
 			JSONObject jo = new JSONObject(response);

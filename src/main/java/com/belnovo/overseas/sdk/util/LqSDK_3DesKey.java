@@ -19,7 +19,7 @@ public class LqSDK_3DesKey {
 	public static byte[] encrypt(byte[] data, byte[] key) throws Exception {
 		Security.addProvider(new SunJCE());
 		String KEY = "PLACEHOLDER_3DES_KEY_24B";
-		SecretKey key1 = new SecretKeySpec(KEY.getBytes("ASCII"), CIPHER_ALGORITHM);
+		SecretKey key1 = new SecretKeySpec(key != null ? key : KEY.getBytes("ASCII"), CIPHER_ALGORITHM);
 		Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
 		cipher.init(Cipher.ENCRYPT_MODE, key1);
 		byte[] cipherText = cipher.doFinal(data);
@@ -30,7 +30,7 @@ public class LqSDK_3DesKey {
 		String hexString="0123456789abcdef";
 		String strResult;
 		try {
-			 byte[] cipherByte = encrypt(Text.getBytes("ASCII"), null);
+			 byte[] cipherByte = encrypt(Text.getBytes("ASCII"), key == null ? null : key.getBytes("ASCII"));
 			 String strBase=Base64.encode(cipherByte);
 			 byte[] strbytes=strBase.getBytes();
 			 StringBuilder sb = new StringBuilder(strbytes.length * 2);
@@ -50,7 +50,7 @@ public class LqSDK_3DesKey {
 	public static String des3Decrypt(String key, String value) {
 		LqSDK_3DesKey cWebService3DES = new LqSDK_3DesKey();
 		cWebService3DES.key = key;
-		String strResult_35="";
+		String strResult_35=null;
 		try {
 			strResult_35 = cWebService3DES.decrypt(value);
 		} catch (Exception e) {
@@ -87,7 +87,7 @@ public class LqSDK_3DesKey {
 	/**
 	 * 功能：根据指定的模式初始化密码器对象
 	 */
-	private final Cipher initCipher(int opmode) {
+	private final Cipher initCipher(int opmode) throws Exception {
 		javax.crypto.Cipher instance = null;
 		try {
 			// 加解密器初始化，加密为1，解密为2
@@ -99,7 +99,7 @@ public class LqSDK_3DesKey {
 			instance.init(opmode, desKey);
 		} catch (Exception e) {
 			e.printStackTrace();
-			instance = null;
+			throw e;
 		}
 		return instance;
 	}

@@ -22,8 +22,8 @@ public class StoredPasswordTest {
 		assertNull(LqSDK_3DesKey.DES3_encrypt(""));
 		assertNull(LqSDK_3DesKey.DES3_Decrypt(""));
 		// text that is not Base64 of a stored password reads back as nothing
-		assertEquals("", LqSDK_3DesKey.DES3_Decrypt("abc"));
-		assertEquals("", LqSDK_3DesKey.DES3_Decrypt("ab$d"));
+		assertNull(LqSDK_3DesKey.DES3_Decrypt("abc"));
+		assertNull(LqSDK_3DesKey.DES3_Decrypt("ab$d"));
 	}
 
 	@Test
