@@ -129,7 +129,6 @@ public class BindEmailActivity extends Activity {
 
 										public void onComplete(final String response) {
 											LqDebug.debug("onComplete", "onComplete");
-											Activity mContext = (Activity)BindEmailActivity.mContext;
 											runOnUiThread(new Runnable() {
 												@Override
 												public void run() {

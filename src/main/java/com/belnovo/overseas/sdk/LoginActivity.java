@@ -94,7 +94,6 @@ public class LoginActivity extends Activity implements OnClickListener,Connectio
 	private Button fb_login_button;
 	private GraphUser user;
 	private Button visitor_login;
-	String[] allUser;
 	String[] allUserName;
 	public static  BelnovoSDKInterface _callback = null;
 	Handler mUiThreadHandler;
@@ -231,7 +230,6 @@ public class LoginActivity extends Activity implements OnClickListener,Connectio
 		showId.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				allUser =new String [sp.getAll().size()];
 				allUserName =sp.getAll().keySet().toArray(new String[0]);
 				
 				ArrayAdapter<String> adapter =new ArrayAdapter<String>(LoginActivity.this,MResource.getIdByName(getApplication(), "layout", "simple_dropdown_item_1line"), allUserName);
@@ -295,7 +293,6 @@ public class LoginActivity extends Activity implements OnClickListener,Connectio
 				LqDebug.debug("ZQSDK", "onTextChanged" + isSavePWDCheck);
 				//当checkBox保存密码被勾选时会进行记住账号的判断
 				if (isSavePWDCheck) {
-					String[] ss = new String[sp.getAll().size()];
 					String[] allUserName = sp.getAll().keySet().toArray(new String[0]);
 
 					ArrayAdapter<String> adapter = new ArrayAdapter<String>(

@@ -80,7 +80,6 @@ public class LoginAlert extends Activity {
 	LoginButton fb_login_button;
 	
 	static RelativeLayout showId;
-	static String[] allUser;
 	static String[] allUserName;
 	public static void doLogin(final Context fromWhere_Context,Boolean ifIgnoreAtoLogin, BelnovoSDKInterface callback){
 		fromWhere = (Activity) fromWhere_Context;
@@ -124,18 +123,18 @@ public class LoginAlert extends Activity {
     }
 	public static void displayLoginAlert(Context fromWhere_Context,BelnovoSDKInterface callback){
         LayoutInflater inflater = LayoutInflater.from(fromWhere_Context);      	
-    	View view = (View) inflater.inflate( MResource.getIdByName(fromWhere_Context, "layout", "manage_username_dialog"), null);
+    	View view = inflater.inflate( MResource.getIdByName(fromWhere_Context, "layout", "manage_username_dialog"), null);
         //创建编辑框的alertDialog并设置全屏style
         dia = new  Dialog(fromWhere_Context,MResource.getIdByName(fromWhere_Context, "style", "edit_AlertDialog_style"));   
         dia.setCanceledOnTouchOutside(false);
         dia.setContentView(view);
-        cardNumAuto = (AutoCompleteTextView) (AutoCompleteTextView) view.findViewById(MResource.getIdByName(fromWhere_Context, "id", "username_text"));
-        mEditPwd = (EditText) (EditText) view.findViewById(MResource.getIdByName(fromWhere_Context, "id", "password_text"));
-        loginBtn = (Button) (Button) view.findViewById(MResource.getIdByName(fromWhere_Context, "id", "login_button"));
-        registerBtn = (Button) (Button) view.findViewById(MResource.getIdByName(fromWhere_Context, "id", "need_an_account"));
-        autoLoginCB = (CheckBox) (CheckBox) view.findViewById(MResource.getIdByName(fromWhere_Context, "id", "autoLoginCB"));
-        alertClosed = (ImageView) (ImageView) view.findViewById(MResource.getIdByName(fromWhere_Context, "id", "alert_close"));
-        findBackPWD = (TextView) (TextView) view.findViewById(MResource.getIdByName(fromWhere_Context, "id", "forgot_pwd"));
+        cardNumAuto = (AutoCompleteTextView) view.findViewById(MResource.getIdByName(fromWhere_Context, "id", "username_text"));
+        mEditPwd = (EditText) view.findViewById(MResource.getIdByName(fromWhere_Context, "id", "password_text"));
+        loginBtn = (Button) view.findViewById(MResource.getIdByName(fromWhere_Context, "id", "login_button"));
+        registerBtn = (Button) view.findViewById(MResource.getIdByName(fromWhere_Context, "id", "need_an_account"));
+        autoLoginCB = (CheckBox) view.findViewById(MResource.getIdByName(fromWhere_Context, "id", "autoLoginCB"));
+        alertClosed = (ImageView) view.findViewById(MResource.getIdByName(fromWhere_Context, "id", "alert_close"));
+        findBackPWD = (TextView) view.findViewById(MResource.getIdByName(fromWhere_Context, "id", "forgot_pwd"));
         showId = (RelativeLayout) view.findViewById(MResource.getIdByName(fromWhere_Context, "id", "show_pic"));
         isSavePWDCheck = true;
         //是否自动登录
@@ -174,7 +173,6 @@ public class LoginAlert extends Activity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				LqDebug.debug("onTextChanged", "" + isSavePWDCheck);
 				if (isSavePWDCheck) {
-					String[] ss = new String[sp.getAll().size()];
 					String[] allUserName1 = sp.getAll().keySet().toArray(new String[0]); 
 					ArrayAdapter<String> adapter = new ArrayAdapter<String>(fromWhere_Context, MResource.getIdByName(fromWhere_Context, "layout", "simple_dropdown_item_2line"), allUserName1);
 					cardNumAuto.setAdapter(adapter);
@@ -190,7 +188,6 @@ public class LoginAlert extends Activity {
 		showId.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				allUser = new String[sp.getAll().size()];
 				allUserName = sp.getAll().keySet().toArray(new String[0]); //获取所有用户名
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(fromWhere_Context, MResource.getIdByName(fromWhere_Context, "layout", "simple_dropdown_item_1line"), allUserName);
 				mListView = new ListView(fromWhere_Context);

@@ -290,7 +290,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 					onIOException(null, null);
 				}
 			}else{
-	    		Activity ac = (Activity) _context;
 	    		updateUi(response, RegisterActivity.this, CBStatus, state != null ? state : new JSONObject(response).optString("state"));
 	    		
 			}

@@ -186,8 +186,7 @@ public class WebViewActivity extends Activity{
                     Pattern p = Pattern.compile("[=&]");
                     String result[] = p.split(url);
                     System.out.println("result-----"+result[1]);
-                    String _app_order_no = result[1];
-                    app_order_no = _app_order_no;
+                    app_order_no = result[1];
                     Message message = mHandler.obtainMessage(0);
                     mHandler.sendMessageDelayed(message, 3000);
                     gamecenterback.setVisibility(View.INVISIBLE);
@@ -258,8 +257,7 @@ public class WebViewActivity extends Activity{
                                 Pattern p = Pattern.compile("[=&]");
                                 String result[] = p.split(url);
                                 System.out.println("result-----"+result[1]);
-                                String _app_order_no = result[1];
-                                app_order_no = _app_order_no;
+                                app_order_no = result[1];
                                 System.out.println("打开谷歌支付！！！！！！！！！");
                                 Message message = mHandler.obtainMessage(0);
                                 mHandler.sendMessageDelayed(message, 3000);

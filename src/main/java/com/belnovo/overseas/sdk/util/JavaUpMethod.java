@@ -13,9 +13,6 @@ public class JavaUpMethod {
     public static boolean isAccCompare(String strCompare1,String strCompare2){
         char str_1=strCompare1.charAt(0);
         char str_2=strCompare2.charAt(0);
-        Character cc = new Character(str_1);
-        Character ccc = new Character(str_2);
-        int i=cc.compareTo(ccc);
-        return i < 0 ? true:false;
+        return str_1 < str_2;
     }
 }

@@ -88,11 +88,10 @@ public class LqSDK_3DesKey {
 	 * 功能：根据指定的模式初始化密码器对象
 	 */
 	private final Cipher initCipher(int opmode) throws Exception {
-		javax.crypto.Cipher instance = null;
+		Cipher instance = null;
 		try {
 			// 加解密器初始化，加密为1，解密为2
 			Security.addProvider(new SunJCE());
-			String CIPHER_ALGORITHM = "DESede/ECB/PKCS7Padding";
 			SecretKey desKey = new SecretKeySpec(key.getBytes("ASCII"),
 					CIPHER_ALGORITHM);
 			instance = Cipher.getInstance(CIPHER_ALGORITHM);

@@ -42,8 +42,8 @@ public class MyAdapter extends BaseAdapter {
 		 holder.lastTime = (TextView) convertView.findViewById(MResource.getIdByName(_Context, "id", "lasttime"));
 		 convertView.setTag(holder); 
 
-		 holder.userName.setText(((HashMap)getDate().get(position)).get("userName").toString());    
-		 holder.lastTime.setText(((HashMap)getDate().get(position)).get("lastTime").toString());
+		 holder.userName.setText(getDate().get(position).get("userName").toString());    
+		 holder.lastTime.setText(getDate().get(position).get("lastTime").toString());
 		 
 		 return convertView;
 	 }
@@ -54,13 +54,12 @@ public class MyAdapter extends BaseAdapter {
 		
 		 sp =_Context.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 
-		 String[] _allUsers=new String[sp.getAll().size()];
-		 _allUsers=(String[])sp.getAll().keySet().toArray(new String[0]);
+		 String[] _allUsers=sp.getAll().keySet().toArray(new String[0]);
 		
 		 for (int n = 0; n < _allUsers.length; n++) {
 			 HashMap<String, Object> map = new HashMap<String, Object>();
 			 map.put("userName", _allUsers[n]);
-			 map.put("lastTime",sp.getString(_allUsers[n].toString(), ""));
+			 map.put("lastTime",sp.getString(_allUsers[n], ""));
 			 listItem.add(map);
 		 }
 		 return listItem;

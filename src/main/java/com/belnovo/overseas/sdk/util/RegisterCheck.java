@@ -115,7 +115,7 @@ public class RegisterCheck {
      * 重复密码确认
      */
     public static  boolean isEquals(String pwd,String re_pwd){
-    	return re_pwd.equals(pwd)?true:false;
+    	return re_pwd.equals(pwd);
         
     }
 }
