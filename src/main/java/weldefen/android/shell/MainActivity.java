@@ -1,5 +1,6 @@
 package weldefen.android.shell;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 
@@ -15,7 +16,7 @@ public class MainActivity extends ShellActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate so the value is already in place when ShellActivity's onCreate
 		// runs.
-		this.setScreenOrientation(0);
+		this.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		super.onCreate(savedInstanceState);
 	}
 

@@ -90,7 +90,7 @@ public class BelnovoInternal {
 					public void run() {
 					_cusProcessDialog.dismiss();
 					ex_toastText = _context.getResources().getString(MResource.getIdByName(_context, "string","toast_login_error"));
-					Toast.makeText(_context, ex_toastText, 1).show();}});
+					Toast.makeText(_context, ex_toastText, Toast.LENGTH_LONG).show();}});
 				}
 			
 				@Override
@@ -105,7 +105,7 @@ public class BelnovoInternal {
 									return;
 								}else{
 									if(map.size() <= 0){
-										Toast.makeText(context, Users.getLogin_Error(), 1).show();;
+										Toast.makeText(context, Users.getLogin_Error(), Toast.LENGTH_LONG).show();
 									}else{
 										try {
 											JSONObject jo = new JSONObject(response);
@@ -219,7 +219,7 @@ public class BelnovoInternal {
 				public void run() {
 				_cusProcessDialog.dismiss();
 				ex_toastText = _context.getResources().getString(MResource.getIdByName(_context, "string","toast_login_error"));
-				Toast.makeText(_context, ex_toastText, 1).show();}});
+				Toast.makeText(_context, ex_toastText, Toast.LENGTH_LONG).show();}});
 			}
 
 			@Override
@@ -236,7 +236,7 @@ public class BelnovoInternal {
 							}
 							
 							if(AnalyticalLoginData.size() <= 0){
-								Toast.makeText(_context, Users.getLogin_Error(), 1).show();
+								Toast.makeText(_context, Users.getLogin_Error(), Toast.LENGTH_LONG).show();
 								
 								Users.setLoginResult(false);
 							}else{
@@ -370,7 +370,7 @@ public class BelnovoInternal {
 							}
 							
 							if(AnalyticalLoginData.size() <= 0){
-								Toast.makeText(context, Users.getLogin_Error(), 1).show();
+								Toast.makeText(context, Users.getLogin_Error(), Toast.LENGTH_LONG).show();
 								Users.setLoginResult(false);
 							}else{
 								try {
@@ -410,7 +410,7 @@ public class BelnovoInternal {
 					public void run() {
 					_cusProcessDialog.dismiss();
 					ex_toastText = _context.getResources().getString(MResource.getIdByName(_context, "string","toast_login_error"));
-					Toast.makeText(_context, ex_toastText, 1).show();}});
+					Toast.makeText(_context, ex_toastText, Toast.LENGTH_LONG).show();}});
 				}
 
 				@Override
@@ -428,7 +428,7 @@ public class BelnovoInternal {
 							}
 							
 							if(AnalyticalLoginData.size() <= 0){
-								Toast.makeText(_context, Users.getLogin_Error(), 1).show();
+								Toast.makeText(_context, Users.getLogin_Error(), Toast.LENGTH_LONG).show();
 								Users.setLoginResult(false);
 								
 							}else{
@@ -684,7 +684,7 @@ public class BelnovoInternal {
 				ac.runOnUiThread(new Runnable() {
 				public void run() {
 				ex_toastText = _context.getResources().getString(MResource.getIdByName(_context, "string","toast_login_error"));
-				Toast.makeText(_context, ex_toastText, 1).show();}});
+				Toast.makeText(_context, ex_toastText, Toast.LENGTH_LONG).show();}});
 			}
 
 			@Override

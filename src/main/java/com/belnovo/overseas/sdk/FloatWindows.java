@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -83,9 +84,9 @@ public class FloatWindows implements BelnovoSDKInterface {
 			LqDebug.debug("======ZqgameSDK.sStatus",BelnovoSDK.sStatus+"");
 			// 创建浮动小球
 			
-				mWindowManager = (WindowManager) context.getSystemService("window");
+				mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 				param_menu = new WindowManager.LayoutParams();
-				param_menu.format = 1;
+				param_menu.format = PixelFormat.RGBA_8888;
 				param_menu.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 				param_menu.flags |= WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
 				param_menu.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;//允许超出屏幕边界
@@ -289,9 +290,9 @@ public class FloatWindows implements BelnovoSDKInterface {
 		faq.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 
 		mWindowManager = (WindowManager) contextF
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 		param = new WindowManager.LayoutParams();
-		param.format = 1;
+		param.format = PixelFormat.RGBA_8888;
 		param.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		param.flags |= WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
 		param.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;//允许超出屏幕边界

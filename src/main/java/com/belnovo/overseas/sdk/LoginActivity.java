@@ -236,7 +236,7 @@ public class LoginActivity extends Activity implements OnClickListener,Connectio
 				ListView mListView =new ListView(LoginActivity.this);
 				mListView.setAdapter(adapter);
 				mListView.setItemsCanFocus(false);
-				mListView.setCacheColorHint(0);
+				mListView.setCacheColorHint(Color.TRANSPARENT);
 				mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 				mPopup =new PopupWindow(mListView,cardNumAuto.getWidth(),LinearLayout.LayoutParams.WRAP_CONTENT);
 				

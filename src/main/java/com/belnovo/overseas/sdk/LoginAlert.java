@@ -193,7 +193,7 @@ public class LoginAlert extends Activity {
 				mListView = new ListView(fromWhere_Context);
 				mListView.setAdapter(adapter);
 				mListView.setItemsCanFocus(false);
-				mListView.setCacheColorHint(0);
+				mListView.setCacheColorHint(Color.TRANSPARENT);
 				mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 				mPopup = new PopupWindow(mListView, cardNumAuto.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT); 
 				mPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));

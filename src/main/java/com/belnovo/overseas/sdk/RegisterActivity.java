@@ -283,7 +283,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 				         @Override
 				         public void run() {
 				        	 cusProcessDialog_reg.dismiss();
-				        	 Toast.makeText(_context, message, 1).show();
+				        	 Toast.makeText(_context, message, Toast.LENGTH_LONG).show();
 				         }
 				    });
 				}else{

@@ -85,7 +85,7 @@ public class ResetPwdActivity extends Activity implements BelnovoSDKInterface {
 
 		atk = new AccessTokenKeeper(this);
 
-		sp = getSharedPreferences("passwordFile", 0);
+		sp = getSharedPreferences("passwordFile", Context.MODE_PRIVATE);
 
 		goback.setOnClickListener(new OnClickListener() {
 			@Override
