@@ -14,16 +14,16 @@ public class ShellForWebview extends Activity{
 		setContentView(RUtils.getLayoutId("payweb"));
 		String myurl = getIntent().getStringExtra("url");
 		String params=getIntent().getStringExtra("params");
-		// initView must run before initDate because it assigns the webview that initDate uses.
+		// initView must run before initData because it assigns the webview that initData uses.
 		initView();
-		initDate(myurl,params);
+		initData(myurl,params);
 		initListener();
 	
 	}
 	private void initListener() {
 		
 	}
-	private void initDate(String myurl,String params) {
+	private void initData(String myurl,String params) {
 		
 		// JavaScript is turned on before loading the "url" extra.
 		webview.getSettings().setJavaScriptEnabled(true);

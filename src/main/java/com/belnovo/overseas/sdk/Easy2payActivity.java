@@ -84,7 +84,7 @@ public class Easy2payActivity extends Activity implements Easy2PayListener {
 
 
 	public void buyClick(View v) {
-		makePurchase(getPtxid(), getUserId_2(), easy2pay_pay_method_id);
+		makePurchase(getPtxid(), getLoginId(), easy2pay_pay_method_id);
 	}
 
 	private void makePurchase(String ptxid, String userId, String priceId) {
@@ -106,7 +106,7 @@ public class Easy2payActivity extends Activity implements Easy2PayListener {
 	        return date+time;
 	 }
 	 
-	 private String getUserId_2() {
+	 private String getLoginId() {
 		 return Users.getLogin_id();
 	 }
 	

@@ -128,8 +128,8 @@ public class LoginActivity extends Activity implements OnClickListener,Connectio
 		_callback = callback;
 		mContext = fromwhere;
 		flag=0;
-		Intent level = new Intent(c, LoginActivity.class);
-		c.startActivity(level);
+		Intent intent = new Intent(c, LoginActivity.class);
+		c.startActivity(intent);
 	}
 	
 	public static void reset_startMe(Context c, String reUserName,String newPW,BelnovoSDKInterface callback){
@@ -138,8 +138,8 @@ public class LoginActivity extends Activity implements OnClickListener,Connectio
 		reset_password=newPW;
 		flag=1;
 		_callback = callback;
-		Intent level = new Intent(c, LoginActivity.class);
-		c.startActivity(level);
+		Intent intent = new Intent(c, LoginActivity.class);
+		c.startActivity(intent);
 	}
 	// 加载所有/panel/login元素
 	protected void onCreate(Bundle savedInstanceState) {
@@ -247,8 +247,8 @@ public class LoginActivity extends Activity implements OnClickListener,Connectio
 				mPopup.setOutsideTouchable(true);
 				mListView.setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-						cardNumAuto.setText(allUserName[arg2]);
+					public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+						cardNumAuto.setText(allUserName[position]);
 						mPopup.dismiss();
 					}
 				});

@@ -204,8 +204,8 @@ public class LoginAlert extends Activity {
 				
 				mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-						cardNumAuto.setText(allUserName[arg2]);
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						cardNumAuto.setText(allUserName[position]);
 						mPopup.dismiss();
 					}
 				});

@@ -48,15 +48,15 @@ public class LqSDK_3DesKey {
 	}
 
 	public static String des3Decrypt(String key, String value) {
-		LqSDK_3DesKey cWebService3DES = new LqSDK_3DesKey();
-		cWebService3DES.key = key;
-		String strResult_35=null;
+		LqSDK_3DesKey des3 = new LqSDK_3DesKey();
+		des3.key = key;
+		String result=null;
 		try {
-			strResult_35 = cWebService3DES.decrypt(value);
+			result = des3.decrypt(value);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return strResult_35;
+		return result;
 	}
 
 	/**
