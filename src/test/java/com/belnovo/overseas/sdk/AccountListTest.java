@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S21: the lists of accounts that signed in on this device, with their last sign-in time. */
+/** The lists of accounts that signed in on this device, with their last sign-in time. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountListTest {
 

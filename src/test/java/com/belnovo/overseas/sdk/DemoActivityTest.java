@@ -39,7 +39,7 @@ public class DemoActivityTest {
 		server.stop();
 	}
 
-	/** S1 and S18: the host initialises the SDK; its login button fetches the keys, its clean button drops them. */
+	/** The host initialises the SDK; its login button fetches the keys, its clean button drops them. */
 	@Test
 	public void hostInitialisesSdkAndKeysAreFetchedAgainAfterCleaning() throws Exception {
 		final DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
@@ -59,7 +59,7 @@ public class DemoActivityTest {
 		SdkTestSupport.started(LoginActivity.class);
 	}
 
-	/** S19: back asks before quitting and cancel keeps the game; the version name is the manifest's; debug lines can be turned off. */
+	/** Back asks before quitting and cancel keeps the game; the version name is the manifest's; debug lines can be turned off. */
 	@Test
 	public void backAsksBeforeQuittingAndVersionNameIsRead() {
 		DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();

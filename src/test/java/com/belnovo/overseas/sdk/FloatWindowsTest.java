@@ -27,7 +27,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** S11: the floating ball: shown, dragged and snapped to an edge, its row opened (gated on login), hidden, closed. */
+/** The floating ball: shown, dragged and snapped to an edge, its row opened (gated on login), hidden, closed. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowsTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** S2-S6: the login screen that BelnovoSDK.login opens, and its ways of signing in. */
+/** The login screen that BelnovoSDK.login opens, and its ways of signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private StubServer server;
@@ -104,7 +104,7 @@ public class LoginActivityTest {
 		return started(LoginActivity.class);
 	}
 
-	/** S2: the screen (opened after the SDK keys are fetched) checks the input, the server the password; then the sign-in. */
+	/** The screen (opened after the SDK keys are fetched) checks the input, the server the password; then the sign-in. */
 	@Test
 	public void loginScreenSignsInWithNameAndPassword() throws Exception {
 		account("alice1", "alicepw1");
@@ -122,7 +122,7 @@ public class LoginActivityTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	/** S3: the last account is shown; the drop-down lists the saved ones; a saved name brings its password. */
+	/** The last account is shown; the drop-down lists the saved ones; a saved name brings its password. */
 	@Test
 	public void savedAccountsComeBackWithTheirPasswords() throws Exception {
 		account("alice1", "alicepw1");
@@ -153,7 +153,7 @@ public class LoginActivityTest {
 		assertEquals("", password.getText().toString());
 	}
 
-	/** S4: with the box ticked at sign-in, the screen signs the account in by itself; an ended session is refused. */
+	/** With the box ticked at sign-in, the screen signs the account in by itself; an ended session is refused. */
 	@Test
 	public void tickedAccountSignsInByItself() throws Exception {
 		account("alice1", "alicepw1");
@@ -183,7 +183,7 @@ public class LoginActivityTest {
 		assertFalse(refused.isFinishing());
 	}
 
-	/** S5: a guest account from the server; its password is saved, so the guest can sign in again. */
+	/** A guest account from the server; its password is saved, so the guest can sign in again. */
 	@Test
 	public void guestLoginSavesTheGuestAccount() throws Exception {
 		LoginActivity screen = open();
@@ -202,7 +202,7 @@ public class LoginActivityTest {
 		assertEquals(guest, callback.account);
 	}
 
-	/** S6: Facebook signs in only the user it was handed, through the server; Google reports missing services. */
+	/** Facebook signs in only the user it was handed, through the server; Google reports missing services. */
 	@Test
 	public void facebookSignsInAndGoogleIsMissing() throws Exception {
 		LoginActivity screen = open();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** S7: the login dialog of LoginAlert.doLogin. */
+/** The login dialog of LoginAlert.doLogin. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAlertTest {
 	private StubServer server;

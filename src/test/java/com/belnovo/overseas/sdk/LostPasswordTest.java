@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** S9: a lost password, from the login dialog's link, through the mailed code to a new password and back to login. */
+/** A lost password, from the login dialog's link, through the mailed code to a new password and back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class LostPasswordTest {
 	private StubServer server;

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S16: the web login screens NewLoginActivity (loads its url) and NLoginActivity; back ends both with payFinish. */
+/** The web login screens NewLoginActivity (loads its url) and NLoginActivity; back ends both with payFinish. */
 @RunWith(RobolectricTestRunner.class)
 public class NewLoginActivityTest {
 

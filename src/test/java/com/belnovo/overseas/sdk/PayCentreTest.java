@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
-/** S14: the pay centre (web pay, Easy2Pay unpaid, back); S15: GooglePayActivity through the billing stand-in. */
+/** The pay centre (web pay, Easy2Pay unpaid, back), and GooglePayActivity through the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCentreTest {
 	private StubServer server;

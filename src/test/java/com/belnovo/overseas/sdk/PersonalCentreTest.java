@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** S10: the personal centre of a signed-in account: change the password, bind an e-mail, back to the game. */
+/** The personal centre of a signed-in account: change the password, bind an e-mail, back to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
 	private StubServer server;

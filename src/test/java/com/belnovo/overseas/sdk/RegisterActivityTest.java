@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** S8: registering from the login screen and from the login dialog. */
+/** Registering from the login screen and from the login dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 	private StubServer server;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** S12 web pages in WebViewActivity (openUrl, back, out; FAQ, question, fan page from the ball); S13 its Google Pay link. */
+/** Web pages in WebViewActivity (openUrl, back, out; FAQ, question, fan page from the ball), and its Google Pay link. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 	private StubServer server;

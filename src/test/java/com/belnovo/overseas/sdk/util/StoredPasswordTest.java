@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S20: the stored passwords and the rules that names, passwords and e-mail addresses must meet. */
+/** The stored passwords and the rules that names, passwords and e-mail addresses must meet. */
 @RunWith(RobolectricTestRunner.class)
 public class StoredPasswordTest {
 
