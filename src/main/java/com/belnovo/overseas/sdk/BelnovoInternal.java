@@ -13,6 +13,7 @@ import com.belnovo.overseas.sdk.net.HttpUtil;
 import com.belnovo.overseas.sdk.net.RequestListener;
 import com.belnovo.overseas.sdk.util.AccessTokenKeeper;
 import com.belnovo.overseas.sdk.util.CusProcessDialog;
+import com.belnovo.overseas.sdk.util.LqSDK_3DesKey;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -263,9 +264,9 @@ public class BelnovoInternal {
 									SharedPreferences.Editor lastEditor = splastLoginInfo.edit();
 									lastEditor.clear();
 									lastEditor.putString("account", account);
-									lastEditor.putString("password",com.belnovo.overseas.sdk.util.LqSDK_3DesKey.DES3_encrypt(passWord));
+									lastEditor.putString("password",LqSDK_3DesKey.DES3_encrypt(passWord));
 									lastEditor.commit();
-									sp.edit().putString(account,com.belnovo.overseas.sdk.util.LqSDK_3DesKey.DES3_encrypt(passWord)).commit();
+									sp.edit().putString(account,LqSDK_3DesKey.DES3_encrypt(passWord)).commit();
 									
 
 									SharedPreferences sharedPreferences = _context.getSharedPreferences("autoLoginInfo",Context.MODE_PRIVATE);	
@@ -334,7 +335,7 @@ public class BelnovoInternal {
 	
 	public static void getOpenOrder(final Context context,final BelnovoSDKInterface listener ,final String app_trade_no) {
 		final Activity ac = (Activity) context;
-		java.text.SimpleDateFormat df = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Timestamp now = new Timestamp(System.currentTimeMillis()); 
 		HttpUtil.belnoVo_DoGet(HttpUtil.belnoVo_GetLQSDKPayJsonURL(
 				BelnovoSDK.sdk_id,
@@ -457,12 +458,12 @@ public class BelnovoInternal {
 									SharedPreferences.Editor lastEditor = splastLoginInfo.edit();
 									lastEditor.clear();
 									lastEditor.putString("account", account);
-									lastEditor.putString("password",com.belnovo.overseas.sdk.util.LqSDK_3DesKey
+									lastEditor.putString("password",LqSDK_3DesKey
 													.DES3_encrypt(passWord));
 									lastEditor.commit();
 									sp.edit()
 											.putString(
-													account,com.belnovo.overseas.sdk.util.LqSDK_3DesKey
+													account,LqSDK_3DesKey
 															.DES3_encrypt(passWord))
 											.commit();
 
@@ -595,9 +596,9 @@ public class BelnovoInternal {
 							SharedPreferences.Editor lastEditor = splastLoginInfo.edit();
 							lastEditor.clear();
 							lastEditor.putString("account", account);
-							lastEditor.putString("password", com.belnovo.overseas.sdk.util.LqSDK_3DesKey.DES3_encrypt(passWord));
+							lastEditor.putString("password", LqSDK_3DesKey.DES3_encrypt(passWord));
 							lastEditor.commit();
-							sp.edit().putString(account, com.belnovo.overseas.sdk.util.LqSDK_3DesKey.DES3_encrypt(passWord)).commit();
+							sp.edit().putString(account, LqSDK_3DesKey.DES3_encrypt(passWord)).commit();
 
 							
 							SharedPreferences sharedPreferences = _context.getSharedPreferences("autoLoginInfo",Context.MODE_PRIVATE);								
@@ -623,7 +624,7 @@ public class BelnovoInternal {
 								.getSharedPreferences(
 										"loginInfo",
 										Context.MODE_PRIVATE);
-							java.text.SimpleDateFormat dateformat1 = new java.text.SimpleDateFormat(
+							SimpleDateFormat dateformat1 = new SimpleDateFormat(
 								"yyyy-MM-dd%20HH:mm:ss E");
 							String optTime = dateformat1
 								.format(new Date())
